@@ -1,0 +1,31 @@
+package com.elvirix.cropvideoeditor;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+class AdClosedListener extends AdListener {
+    final SavingActivity savingActivity;
+
+    AdClosedListener(SavingActivity savingActivity) {
+        this.savingActivity = savingActivity;
+    }
+
+    @Override
+    public void  a() {
+        Toast.makeText(this.savingActivity.getApplicationContext(), "VIdeo Created", 0).show();
+        Intent intent = new Intent(this.savingActivity.getApplicationContext(), PlayVideo.class);
+        intent.putExtra("path", this.savingActivity.outputPath);
+        intent.putExtra("delete", false);
+        this.savingActivity.startActivity(intent);
+        this.savingActivity.finish();
+        // A new request is loaded into the same interstitialAd held by SavingActivity, after
+        // finish() has been called.
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.a();
+        this.savingActivity.interstitialAd.loadAd(adRequest);
+
+    }
+}

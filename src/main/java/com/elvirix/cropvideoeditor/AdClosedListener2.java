@@ -1,0 +1,39 @@
+package com.elvirix.cropvideoeditor;
+
+import android.content.Intent;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Carries out the step recorded in pendingAction. 1 opens a video picker, 2 opens MyCreations and
+ * 3 plays the last result.
+ */
+class AdClosedListener2 extends AdListener {
+    final StartActivity activity;
+
+    AdClosedListener2(StartActivity startActivity) {
+        this.activity = startActivity;
+    }
+
+    @Override
+    public void a() {
+        if (this.activity.pendingAction == 1) {
+            Intent intent = new Intent("android.intent.action.PICK");
+            intent.setType("video/*");
+            StartActivity startActivity = this.activity;
+            startActivity.startActivityForResult(Intent.createChooser(intent, "Please pick a video"), this.activity.pickRequestCode);
+        } else if (this.activity.pendingAction == 2) {
+            StartActivity startActivity2 = this.activity;
+            startActivity2.startActivity(new Intent(startActivity2, MyCreations.class));
+        } else if (this.activity.pendingAction == 3) {
+            Intent intent2 = new Intent(this.activity.getApplicationContext(), PlayVideo.class);
+            // Action 3 needs lastResultIntent to be set and to carry a "result" path.
+            intent2.putExtra("path", this.activity.lastResultIntent.getStringExtra("result"));
+            intent2.putExtra("delete", false);
+            this.activity.startActivity(intent2);
+        }
+        // A new ad request is built after every branch, including unknown pendingAction values.
+        this.activity.interstitialAd.a(new AdRequest.Builder().build());
+    }
+}

@@ -1,0 +1,28 @@
+package com.elvirix.cropvideoeditor;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Keeps secondAnimatorRunning true only between the start and the end or cancel of the animator
+ * this is attached to.
+ */
+class LoadingZAnimatorListener extends AnimatorListenerAdapter {
+    final CustomLoadingView view;
+
+    LoadingZAnimatorListener(CustomLoadingView view) {
+        this.view = view;
+    }
+
+    public void onAnimationStart(Animator animation) {
+        this.view.secondAnimatorRunning = true;
+    }
+
+    public void onAnimationEnd(Animator animation) {
+        this.view.secondAnimatorRunning = false;
+    }
+
+    public void onAnimationCancel(Animator animation) {
+        this.view.secondAnimatorRunning = false;
+    }
+}
