@@ -14,7 +14,7 @@ class AdClosedListener extends AdListener {
     }
 
     @Override
-    public void  a() {
+    public void  onAdClosed() {
         Toast.makeText(this.savingActivity.getApplicationContext(), "VIdeo Created", 0).show();
         Intent intent = new Intent(this.savingActivity.getApplicationContext(), PlayVideo.class);
         intent.putExtra("path", this.savingActivity.outputPath);
@@ -24,7 +24,7 @@ class AdClosedListener extends AdListener {
         // A new request is loaded into the same interstitialAd held by SavingActivity, after
         // finish() has been called.
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.a();
+        AdRequest adRequest = builder.build();
         this.savingActivity.interstitialAd.loadAd(adRequest);
 
     }

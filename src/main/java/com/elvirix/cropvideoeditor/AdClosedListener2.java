@@ -17,7 +17,7 @@ class AdClosedListener2 extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         if (this.activity.pendingAction == 1) {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("video/*");
@@ -34,6 +34,6 @@ class AdClosedListener2 extends AdListener {
             this.activity.startActivity(intent2);
         }
         // A new ad request is built after every branch, including unknown pendingAction values.
-        this.activity.interstitialAd.a(new AdRequest.Builder().build());
+        this.activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -14,8 +14,8 @@ class CropAdClosedListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.cropActivity.continueAfterAd();
-        this.cropActivity.interstitialAd.a(new AdRequest.Builder().build());
+        this.cropActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

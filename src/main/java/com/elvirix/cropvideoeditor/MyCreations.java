@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists the .mp4 files in the CroppingVideos folder in a one-column grid; a tap opens PlayVideo
  * with request code 212.
  */
-public class MyCreations extends android.support.v7.app.m implements VideoAdapter.OnInterface {
+public class MyCreations extends android.support.v7.app.AppCompatActivity implements VideoAdapter.OnInterface {
     private DisplayMetrics displayMetrics;
     VideoAdapter adapter;
     private RecyclerView recyclerView;
@@ -36,12 +36,12 @@ public class MyCreations extends android.support.v7.app.m implements VideoAdapte
 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.appgallery);
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.Builder().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         adView=(AdView)findViewById(R.id.adView1);
-        c_2 adRequest2=new c_2.Builder().a();
-        adView.a(adRequest2);
+        AdRequest adRequest2=new AdRequest.Builder().build();
+        adView.loadAd(adRequest2);
 
         displayMetrics=new DisplayMetrics();
         emptyText=(TextView)findViewById(R.id.text_no_images);
@@ -55,7 +55,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.La
     public void loadVideoFiles(){
         videoPaths.clear();
         // The field now refers to a new list, so an adapter given the earlier list sees none of
-        // these entries until updateVideoPaths is called with this one.
+        // these entries until setPaths is called with this one.
         videoPaths = new ArrayList<String>();
         File root = new File(Environment.getExternalStorageDirectory() + File.separator + "/CroppingVideos");
         // mkdirs creates the folder on first run, so an empty folder gives an empty array;
@@ -153,8 +153,8 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.La
 
 
     @Override
-    public android.support.v7.app.a_2 i() {
-        return l().b();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
     @Override
     public void onItemClick(int i) {
@@ -173,7 +173,7 @@ if (requestCode==212&&resultCode==-1)
 
     videoPaths.clear();
     loadVideoFiles();
-    adapter.updateVideoPaths(videoPaths);
+    adapter.setPaths(videoPaths);
 }
     }
 }

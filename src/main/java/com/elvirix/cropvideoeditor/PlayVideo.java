@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 
@@ -139,10 +139,10 @@ public class PlayVideo extends Activity implements View.OnClickListener, SeekBar
 
 
             adView=(AdView)findViewById(R.id.adView);
-            c_2 adRequest=new c_2.Builder().a();
-            adView.a(adRequest);
+            AdRequest adRequest=new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
-            ((AdView)findViewById(R.id.adView1)).a(new c_2.Builder().a());
+            ((AdView)findViewById(R.id.adView1)).loadAd(new AdRequest.Builder().build());
         }
 
 
@@ -214,7 +214,7 @@ public class PlayVideo extends Activity implements View.OnClickListener, SeekBar
         }
 
         @Override
-        public void onPaused() {
+        public void onPause2() {
             if (handler != null && progressUpdater != null)
                 handler.removeCallbacks(progressUpdater);
             playPauseButton.setImageResource(R.drawable.ic_play_button);
@@ -275,7 +275,7 @@ public class PlayVideo extends Activity implements View.OnClickListener, SeekBar
                 Uri outputFileUri;
                 // The authority string must match the provider this app declares.
                 if (android.os.Build.VERSION.SDK_INT > 22) {
-                    outputFileUri = FileProvider.a(getApplicationContext(),
+                    outputFileUri = FileProvider.getUriForFile(getApplicationContext(),
                             "com.elvirix.cropvideoeditor.provider",videoFile);
                 } else {
                     outputFileUri = Uri.fromFile(videoFile);

@@ -48,10 +48,10 @@ class SaveCallback extends FfmpegCallback {
             // The scan starts before the branch, so the file is registered whether or not the
             // early return below is taken.
             MediaScannerConnection.scanFile(savingActivity, new String[]{savingActivity.outputPath}, null, new MediaScanListener(this));
-            // When interstitialAd.a() is true, b() is called and the method returns, skipping the
+            // When interstitialAd.isLoaded() is true, show() is called and the method returns, skipping the
             // toast, the player launch and finish.
-            if (this.activity.interstitialAd.a()) {
-                this.activity.interstitialAd.b();
+            if (this.activity.interstitialAd.isLoaded()) {
+                this.activity.interstitialAd.show();
                 return;
             }
             Toast.makeText(this.activity.getApplicationContext(), "VIdeo Created", 0).show();

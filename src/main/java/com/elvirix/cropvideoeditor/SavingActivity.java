@@ -11,7 +11,8 @@ import com.elvirix.cropvideoeditor.ffmpeg.FFmpeg;
 import com.elvirix.cropvideoeditor.ffmpeg.exceptions.FfmpegCommandException;
 import com.elvirix.cropvideoeditor.ffmpeg.exceptions.FfmpegLoadException;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 
@@ -19,7 +20,7 @@ import java.io.File;
  * Starts one crop-and-trim job as soon as it opens and writes the result to CroppingVideos; back
  * is blocked while the job runs.
  */
-public class SavingActivity extends android.support.v7.app.m {
+public class SavingActivity extends android.support.v7.app.AppCompatActivity {
 
     String mode = "MOTION";
 
@@ -32,7 +33,7 @@ public class SavingActivity extends android.support.v7.app.m {
     private int cropBottom;
 
     LinearLayout progressView;
-    com.google.android.gms.ads.g interstitialAd;
+    InterstitialAd interstitialAd;
     private TextView messageText;
     private FFmpeg ffmpeg;
     CustomLoadingView loadingView;
@@ -46,12 +47,12 @@ String outputPath;
         ffmpeg = FFmpeg.getInstance(this);
 
         AdView mAdView= (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.Builder().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
 
         mAdView=(AdView)findViewById(R.id.adView1);
-        mAdView.a(new c_2.Builder().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
         progressView=(LinearLayout)findViewById(R.id.progress_view);
@@ -60,12 +61,12 @@ String outputPath;
 
 
 
-        interstitialAd=new com.google.android.gms.ads.g(getApplicationContext());
-        interstitialAd.a(getResources().getString(R.string.Interstitial1));
+        interstitialAd=new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial1));
 
-        c_2 request1=new c_2.Builder().a();
-        interstitialAd.a(request1);
-        interstitialAd.a(new AdClosedListener(this));
+        AdRequest request1=new AdRequest.Builder().build();
+        interstitialAd.loadAd(request1);
+        interstitialAd.setAdListener(new AdClosedListener(this));
 
 
 
@@ -137,13 +138,13 @@ gapSeconds/=1000;
     public String[] buildFfmpegArgs(String startTime, String endTime, String outputPath) {
         System.out.println("swcswviun............" + cropRight + " " + cropLeft + " " + cropTop + " " + cropBottom);
 
-            // ffmpeg reads crop=w:h:x:y, so the values sent as right and bottom are used as width
-            // and height, and left and top as the offset.
-            String cropFilter = String.format("crop=%d:%d:%d:%d", cropRight, cropBottom, cropLeft, cropTop);
-        // -ss before -i seeks the input, -t is a length rather than an end time, -y overwrites the
+            // ffmpeg reads crop=w:h:x:y, so the width and height are right - left and
+            // bottom - top, and left and top are the offset.
+            String cropFilter = String.format("crop=%d:%d:%d:%d", cropRight - cropLeft, cropBottom - cropTop, cropLeft, cropTop);
+        // -ss and -to before -i cut the input from the start to the end time, -y overwrites the
         // output, and +faststart moves the index to the front of the file.
         return new String[]{
-                "-y", "-ss", startTime, "-i", videoPath, "-t", endTime, "-vf", cropFilter + "" ,"-c:v", "libx264","-c:a", "aac",
+                "-y", "-ss", startTime, "-to", endTime, "-i", videoPath, "-vf", cropFilter + "" ,"-c:v", "libx264","-c:a", "aac",
                 "-movflags", "+faststart",
                 "-shortest",
                 "-preset", "ultrafast",outputPath
@@ -155,7 +156,7 @@ gapSeconds/=1000;
      */
     private void runFfmpegCommand(String[] cmd, final int requestCode) {
         try {
-            ffmpeg.execute(cmd, new ExecuteResponseHandler(this, requestCode, cmd));
+            ffmpeg.execute(cmd, new SaveCallback(this, requestCode, cmd));
         } catch (FfmpegCommandException e) {
 
         }
@@ -163,7 +164,7 @@ gapSeconds/=1000;
 
     private void initFfmpeg() {
         try {
-            ffmpeg.loadBinary(new LoadResponseHandler(this));
+            ffmpeg.loadBinary(new SavingFinishListener(this));
         } catch (FfmpegLoadException e) {
             showLoadError();
         }

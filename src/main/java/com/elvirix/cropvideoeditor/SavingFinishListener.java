@@ -3,7 +3,7 @@ package com.elvirix.cropvideoeditor;
 import com.elvirix.cropvideoeditor.ffmpeg.CommandListener;
 
 /**
- * When the command completes, the saving screen is switched to its load-error state.
+ * When the ffmpeg binary fails to run, the saving screen is switched to its load-error state.
  */
 class SavingFinishListener extends CommandListener {
     final SavingActivity activity;
@@ -13,7 +13,7 @@ class SavingFinishListener extends CommandListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onFailure() {
         this.activity.showLoadError();
     }
 }

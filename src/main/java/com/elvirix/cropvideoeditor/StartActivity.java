@@ -67,10 +67,10 @@ public class StartActivity extends Activity {
      */
     public void goTo(View view) {
         pendingAction=1;
-        // When a() is true the picker is not opened here. b() is called instead, and the requested
+        // When isLoaded() is true the picker is not opened here. show() is called instead, and the requested
         // action stays recorded in pendingAction.
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }else{
             Intent intent = new Intent(Intent.ACTION_PICK);
 
@@ -86,8 +86,8 @@ public class StartActivity extends Activity {
 
     public void goToCreatios(View view) {
         pendingAction=2;
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }else{
             startActivity(new Intent(StartActivity.this,MyCreations.class));
         }
@@ -133,12 +133,12 @@ public class StartActivity extends Activity {
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
         topAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
 
 
         bottomAdView = (AdView) findViewById(R.id.adView1);
-        AdRequest adRequest1 = new AdRequest.Builder().a();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         bottomAdView.loadAd(adRequest1);
 
 
@@ -147,7 +147,7 @@ public class StartActivity extends Activity {
         interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial1));
 
-        AdRequest adRequest2 = new AdRequest.Builder().a();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
 
         interstitialAd.loadAd(adRequest2);
         interstitialAd.setAdListener(new AdClosedListener2(this));
@@ -191,8 +191,8 @@ public class StartActivity extends Activity {
             // Kept together with pendingAction = 3 so the result path is still reachable when the
             // player is not opened here.
             lastResultIntent = data;
-            if(interstitialAd.a()) {
-                interstitialAd.b();
+            if(interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }else{
                 Intent intent = new Intent(getApplicationContext(), PlayVideo.class);
                 intent.putExtra("path", data.getStringExtra("result"));
@@ -250,10 +250,10 @@ public class StartActivity extends Activity {
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(message);
-        builder.a("OK", okListener);
-        builder.b("Cancel", null);
-        builder.b().show();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
 }

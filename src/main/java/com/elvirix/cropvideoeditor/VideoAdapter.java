@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.a.d_2;
-import b.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
 
     /**
-     * Stores the caller's list by reference, without copying it, then calls c().
+     * Stores the caller's list by reference, without copying it, then calls notifyDataSetChanged().
      */
     public void setPaths(ArrayList<String> paths){
         this.paths = paths;
-        c();
+        notifyDataSetChanged();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -97,9 +97,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         Uri dataUri = Uri.fromFile(file);
         System.out.println("rrrrrr........."+file.getAbsolutePath().endsWith("mp3"));
         System.out.println("cjkdbcsd        "+itemWidth+"-----"+itemHeight);
-        d_2 request = i_2.a(activity).a(dataUri);
-        request.b(itemWidth,itemHeight);
-        request.a(holder.thumbnail);
+        DrawableTypeRequest<Uri> request = Glide.with(activity).load(dataUri);
+        request.override(itemWidth,itemHeight);
+        request.into(holder.thumbnail);
         // A fresh listener per bind captures the position being bound now.
         holder.clickArea.setOnClickListener(new ItemClickListener(this, position));
     }
@@ -108,7 +108,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
      * Counts the current paths list, so it follows the latest setPaths call.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 

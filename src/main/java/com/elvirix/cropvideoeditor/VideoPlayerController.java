@@ -4,25 +4,36 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import b.b.b.a.J;
-import b.b.b.a.L;
-import b.b.b.a.e.c_2;
-import b.b.b.a.e_2;
-import b.b.b.a.g_2;
-import b.b.b.a.h_2;
-import b.b.b.a.j_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.TimeBar;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Every timeline, state and scrub callback ends in updateProgress, so each change both reports
  * progress and re-arms the next tick.
  */
-public class VideoPlayerController implements b.b.b.a.B.EventListener, com.google.android.exoplayer2.ui.j.OnScrubListener, b.b.b.a.m.j {
+public class VideoPlayerController implements Player.Listener, TimeBar.OnScrubListener {
 
     private OnProgressUpdateListener progressListener;
 
     private Handler handler;
     private Runnable updateTask;
-    private J player;
+    private ExoPlayer player;
 
     public interface OnProgressUpdateListener {
         void onTimeUpdated(long duration, long position);
@@ -31,14 +42,16 @@ public class VideoPlayerController implements b.b.b.a.B.EventListener, com.googl
 
 
     public VideoPlayerController(Context context) {
-        b.b.b.a.k.l bandwidthMeter = new b.b.b.a.k.l();
-        b.b.b.a.j.a_2.Factory factory = new b.b.b.a.j.a_2.Factory(bandwidthMeter);
-        b.b.b.a.j.d mediaSourceFactory = new b.b.b.a.j.d(factory);
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
+        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector mediaSourceFactory = new DefaultTrackSelector(context, factory);
 
-        e_2 loadControl = new e_2();
-        player = j_2.a(new g_2(context),mediaSourceFactory, loadControl);
-        player.b(1);
-        player.a((b.b.b.a.B.EventListener) this);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new ExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                .setTrackSelector(mediaSourceFactory).setLoadControl(loadControl)
+                .setBandwidthMeter(bandwidthMeter).build();
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
+        player.addListener(this);
 
         // The no-argument Handler binds to the looper of the thread that builds this controller,
         // so the posted ProgressTask runs on that thread.
@@ -46,20 +59,22 @@ public class VideoPlayerController implements b.b.b.a.B.EventListener, com.googl
     }
 
     public void setVideoSource(Context context, String videoPath) {
-        b.b.b.a.k.n dataSourceFactory = new b.b.b.a.k.n(context, b.b.b.a.l.B.a(context, "ExoPlayer"));
-        c_2 extractorsFactory = new c_2();
-        b.b.b.a.h.h mediaSource = new b.b.b.a.h.h(Uri.parse(videoPath), dataSourceFactory, extractorsFactory, null, null);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "ExoPlayer"));
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(videoPath)));
 
-        player.a(mediaSource);
-        player.a((b.b.b.a.m.j) this);
+        // The video size callback is part of Player.Listener, added in the constructor.
+        player.setMediaSource(mediaSource);
+        player.prepare();
     }
 
-    public J getPlayer() {
+    public ExoPlayer getPlayer() {
         return player;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        player.b(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         if (!playWhenReady) {
             cancelProgressUpdate();
         }
@@ -69,58 +84,54 @@ public class VideoPlayerController implements b.b.b.a.B.EventListener, com.googl
      * Dropping the pending tick keeps it from reaching updateProgress once player is null.
      */
     public void release() {
-        player.a();
+        player.release();
         cancelProgressUpdate();
         player = null;
     }
 
     public boolean isPlayWhenReady() {
-        return player.ea();
+        return player.getPlayWhenReady();
     }
 
     @Override
-    public void a(L timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         updateProgress();
     }
 
     @Override
-    public void a(b.b.b.a.h.B trackGroups, b.b.b.a.j.j trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         updateProgress();
     }
 
     @Override
-    public void c(int i) {
+    public void onPositionDiscontinuity(int i) {
 updateProgress();
     }
 
     @Override
-    public void a(h_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void a(b.b.b.a.z error) {
+    public void onPlayerError(PlaybackException error) {
     }
 
     @Override
-    public void a() {
+    public void onScrubStart(TimeBar timeBar, long position) {
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.ui.j timeBar, long position) {
-    }
-
-    @Override
-    public void a(com.google.android.exoplayer2.ui.j timeBar, long position) {
+    public void onScrubMove(TimeBar timeBar, long position) {
         seekTo(position);
         updateProgress();
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.ui.j timeBar, long position, boolean canceled) {
+    public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
         seekTo(position);
         updateProgress();
     }
@@ -133,22 +144,22 @@ updateProgress();
 
         OnProgressUpdateListener progressUpdateListener = progressListener;
         if (progressUpdateListener != null) {
-            long position = player.ca();
+            long position = player.getCurrentPosition();
             // An unknown duration is reported as -9223372036854775807L
-            long duration = player.ba() == -9223372036854775807L ? 0 : player.ba();
-            progressUpdateListener.onProgressUpdated(position, duration,  player.ga());
+            long duration = player.getDuration() == -9223372036854775807L ? 0 : player.getDuration();
+            progressUpdateListener.onProgressUpdated(position, duration,  player.getBufferedPosition());
         }
         scheduleProgressUpdate();
     }
 
     private void scheduleProgressUpdate() {
-        long rawPosition = player.ca();
-        int playbackState = player.S();
+        long rawPosition = player.getCurrentPosition();
+        int playbackState = player.getPlaybackState();
 
         // No updates in states 1 and 4; in state 3 while playing, align to the next whole second
         if (playbackState != 1 && playbackState != 4) {
             long delayMs;
-            if (player.ea() && playbackState == 3) {
+            if (player.getPlayWhenReady() && playbackState == 3) {
                 // Example: at 12,350 ms the delay is 650 ms and the tick lands on 13,000; at
                 // 12,900 ms the 100 ms gap is under 200, so it becomes 1,100 and lands on 14,000.
                 delayMs = 1000 - (rawPosition % 1000);
@@ -175,7 +186,7 @@ updateProgress();
     }
 
     public void seekTo(long positionMs) {
-        player.a(positionMs);
+        player.seekTo(positionMs);
     }
 
     public void setProgressListener(OnProgressUpdateListener listener) {
@@ -183,32 +194,32 @@ updateProgress();
     }
 
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
         OnProgressUpdateListener progressUpdateListener = progressListener;
         if (progressUpdateListener != null) {
 
             // Unlike updateProgress, the raw duration goes out here, so the listener can receive
             // the unknown-duration value.
-            progressUpdateListener.onTimeUpdated(player.ba(), player.ca());
+            progressUpdateListener.onTimeUpdated(player.getDuration(), player.getCurrentPosition());
         }
     }
 
     @Override
-    public void b() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
-    public void b(int i) {
-
-    }
-
-    @Override
-    public void b(boolean b) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
+
+    }
+
+    @Override
+    public void onLoadingChanged(boolean b) {
 
     }
 }
