@@ -2,6 +2,7 @@ package com.elvirix.cropvideoeditor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,8 @@ public class SavingActivityTest {
         // ffmpeg's own status line moved the loading view to its end.
         assertEquals(100, activity.loadingView.progress);
         assertTrue(activity.isFinishing());
+        // The binary loaded, so the load-error dialog stayed away.
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
