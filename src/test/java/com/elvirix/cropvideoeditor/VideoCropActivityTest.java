@@ -38,6 +38,8 @@ public class VideoCropActivityTest {
         VideoCropActivity activity = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().get();
         TextView time = activity.findViewById(R.id.time_text);
         Media.idleUntil(() -> time.getText().toString().endsWith("00:04"));
+        // Lets the layout fit the picture to the video's size.
+        Media.advance(100);
         return activity;
     }
 
