@@ -71,10 +71,16 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.La
                 // case-sensitive.
                 if (files[i].getAbsolutePath().contains(".mp4")) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(files[i].getAbsolutePath());
+                    String durationStr;
+                    String path;
+                    try {
+                        retriever.setDataSource(files[i].getAbsolutePath());
 
-                    String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    String path = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                        durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        path = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                    } finally {
+                        retriever.release();
+                    }
                     // Files whose duration cannot be read are left out without a message.
                     if (durationStr != null) {
                         long duration = Long.parseLong(durationStr);
@@ -92,9 +98,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.La
 
                 }
             } catch (Exception e) {
-                finish();
-                Toast.makeText(this, "No Video Files Exist", Toast.LENGTH_SHORT).show();
-
+                // A file that cannot be read is skipped, and the others are still listed.
             }
 
 

@@ -411,7 +411,11 @@ public class PlayVideo extends Activity implements View.OnClickListener, SeekBar
 
                     int videoWidth = mp.getVideoWidth();
                     int videoHeight = mp.getVideoHeight();
-                    // A zero video height makes this ratio Infinity or NaN.
+                    // Without a video size, as in a file with no video track, the views keep
+                    // the layout's size.
+                    if (videoWidth == 0 || videoHeight == 0) {
+                        return;
+                    }
                     float videoProportion = (float) videoWidth / (float) videoHeight;
 
 

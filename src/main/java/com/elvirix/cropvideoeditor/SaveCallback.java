@@ -28,7 +28,8 @@ class SaveCallback extends FfmpegCallback {
 
     @Override
     public void onFailure(String str) {
-        // On failure any file at outputPath is removed, so a failed run leaves no output behind.
+        // On failure any file at outputPath is removed, so a failed run leaves no output behind,
+        // and the screen closes.
         File file = new File(this.activity.outputPath);
         if (file.exists()) {
             file.delete();
@@ -36,6 +37,7 @@ class SaveCallback extends FfmpegCallback {
         Log.d("sssss", "Create video failure: " + str);
         Toast.makeText(this.activity, "Fail ", 0).show();
         System.out.println("rammmmmmmmmm " + str);
+        this.activity.finish();
     }
 
     @Override
@@ -68,8 +70,8 @@ class SaveCallback extends FfmpegCallback {
         Log.d(this.activity.mode, "Started command : ffmpeg " + this.ffmpegArgs);
         Log.d(this.activity.mode, "=======PROGRESS======== " + str);
         // Pulls the value after "time=" from ffmpeg's progress line, e.g. "00:01:30.50". Lines
-        // without it yield null and are ignored.
-        String findWithinHorizon = new Scanner(str).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+        // without it, or with a value that is not numeric such as "N/A", yield null and are ignored.
+        String findWithinHorizon = new Scanner(str).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
         if (findWithinHorizon != null) {
             String[] split = findWithinHorizon.split(":");
             if (this.activity.gapSeconds != 0) {

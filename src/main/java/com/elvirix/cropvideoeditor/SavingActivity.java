@@ -158,7 +158,8 @@ gapSeconds/=1000;
         try {
             ffmpeg.execute(cmd, new SaveCallback(this, requestCode, cmd));
         } catch (FfmpegCommandException e) {
-
+            Toast.makeText(this, "Fail ", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

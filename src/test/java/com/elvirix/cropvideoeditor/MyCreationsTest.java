@@ -1,6 +1,7 @@
 package com.elvirix.cropvideoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,12 +43,17 @@ public class MyCreationsTest {
         saved.createNewFile();
         new File(folder, "unreadable.mp4").createNewFile();
         new File(folder, "notes.txt").createNewFile();
+        File corrupt = new File(folder, "corrupt.mp4");
+        corrupt.createNewFile();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(corrupt.getPath()),
+                new IllegalArgumentException("not a video"));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(saved.getPath()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
 
         MyCreations activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(activity.isFinishing());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.text_no_images).getVisibility());
 
         list.getChildAt(0).findViewById(R.id.list_item_video_clicker).performClick();

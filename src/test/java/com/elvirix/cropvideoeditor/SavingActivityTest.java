@@ -75,10 +75,12 @@ public class SavingActivityTest {
         SavingActivity activity = save(new File(app.getCacheDir(), "missing.mp4").getPath());
         Media.idleUntil(() -> "Fail ".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(new File[0], folder.listFiles());
+        assertTrue(activity.isFinishing());
 
         activity.gapSeconds = 90;
-        new SaveCallback(activity, 222, new String[0])
-                .onProgress("frame=  10 fps=0.0 q=-1.0 size=  1kB time=00:01:07.50 bitrate= 1.0kbits/s");
+        SaveCallback callback = new SaveCallback(activity, 222, new String[0]);
+        callback.onProgress("frame=  10 fps=0.0 q=-1.0 size=  1kB time=00:01:07.50 bitrate= 1.0kbits/s");
+        callback.onProgress("frame=    0 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A");
         assertEquals(75, activity.loadingView.progress);
     }
 
