@@ -42,15 +42,15 @@ public class CustomLoadingView extends View {
         sweepAnimator.setDuration(1000);
         sweepAnimator.setRepeatCount(ValueAnimator.INFINITE);
         sweepAnimator.setInterpolator(new LinearInterpolator());
-        sweepAnimator.addUpdateListener(new LoadingSUpdateListener(this));
-        sweepAnimator.addListener(new LoadingXAnimatorListener(this));
+        sweepAnimator.addUpdateListener(new LoadingFirstValueUpdateListener(this));
+        sweepAnimator.addListener(new LoadingFirstAnimatorListener(this));
 
         closeAnimator.setDuration(400);
-        closeAnimator.addUpdateListener(new LoadingVUpdateListener(this));
-        closeAnimator.addListener(new LoadingZAnimatorListener(this));
+        closeAnimator.addUpdateListener(new LoadingSecondValueUpdateListener(this));
+        closeAnimator.addListener(new LoadingSecondAnimatorListener(this));
 
         popAnimator.setDuration(400);
-        popAnimator.addListener(new LoadingWAnimatorListener(this));
+        popAnimator.addListener(new LoadingThirdAnimatorListener(this));
 
         sweepAnimator.start();
     }

@@ -4,25 +4,25 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Keeps secondAnimatorRunning true only between the start and the end or cancel of the animator
+ * Keeps firstAnimatorRunning true only between the start and the end or cancel of the animator
  * this is attached to.
  */
-class LoadingZAnimatorListener extends AnimatorListenerAdapter {
+class LoadingFirstAnimatorListener extends AnimatorListenerAdapter {
     final CustomLoadingView view;
 
-    LoadingZAnimatorListener(CustomLoadingView view) {
+    LoadingFirstAnimatorListener(CustomLoadingView view) {
         this.view = view;
     }
 
     public void onAnimationStart(Animator animation) {
-        this.view.secondAnimatorRunning = true;
+        this.view.firstAnimatorRunning = true;
     }
 
     public void onAnimationEnd(Animator animation) {
-        this.view.secondAnimatorRunning = false;
+        this.view.firstAnimatorRunning = false;
     }
 
     public void onAnimationCancel(Animator animation) {
-        this.view.secondAnimatorRunning = false;
+        this.view.firstAnimatorRunning = false;
     }
 }

@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
  * Copies each animated value into secondAnimatedValue and invalidates so the view redraws. The
  * animator must yield Float values, or the cast throws.
  */
-class LoadingVUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class LoadingSecondValueUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final CustomLoadingView view;
 
-    LoadingVUpdateListener(CustomLoadingView view) {
+    LoadingSecondValueUpdateListener(CustomLoadingView view) {
         this.view = view;
     }
 

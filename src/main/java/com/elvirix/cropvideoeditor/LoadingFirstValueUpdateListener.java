@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
  * Copies each animated value into firstAnimatedValue and invalidates so the view redraws. The
  * animator must yield Float values, or the cast throws.
  */
-class LoadingSUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class LoadingFirstValueUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final CustomLoadingView view;
 
-    LoadingSUpdateListener(CustomLoadingView view) {
+    LoadingFirstValueUpdateListener(CustomLoadingView view) {
         this.view = view;
     }
 

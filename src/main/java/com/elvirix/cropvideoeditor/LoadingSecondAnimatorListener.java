@@ -4,25 +4,25 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Keeps thirdAnimatorRunning true only between the start and the end or cancel of the animator
+ * Keeps secondAnimatorRunning true only between the start and the end or cancel of the animator
  * this is attached to.
  */
-class LoadingWAnimatorListener extends AnimatorListenerAdapter {
+class LoadingSecondAnimatorListener extends AnimatorListenerAdapter {
     final CustomLoadingView view;
 
-    LoadingWAnimatorListener(CustomLoadingView view) {
+    LoadingSecondAnimatorListener(CustomLoadingView view) {
         this.view = view;
     }
 
     public void onAnimationStart(Animator animation) {
-        this.view.thirdAnimatorRunning = true;
+        this.view.secondAnimatorRunning = true;
     }
 
     public void onAnimationEnd(Animator animation) {
-        this.view.thirdAnimatorRunning = false;
+        this.view.secondAnimatorRunning = false;
     }
 
     public void onAnimationCancel(Animator animation) {
-        this.view.thirdAnimatorRunning = false;
+        this.view.secondAnimatorRunning = false;
     }
 }

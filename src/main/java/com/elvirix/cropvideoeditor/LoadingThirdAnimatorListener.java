@@ -4,25 +4,25 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Keeps firstAnimatorRunning true only between the start and the end or cancel of the animator
+ * Keeps thirdAnimatorRunning true only between the start and the end or cancel of the animator
  * this is attached to.
  */
-class LoadingXAnimatorListener extends AnimatorListenerAdapter {
+class LoadingThirdAnimatorListener extends AnimatorListenerAdapter {
     final CustomLoadingView view;
 
-    LoadingXAnimatorListener(CustomLoadingView view) {
+    LoadingThirdAnimatorListener(CustomLoadingView view) {
         this.view = view;
     }
 
     public void onAnimationStart(Animator animation) {
-        this.view.firstAnimatorRunning = true;
+        this.view.thirdAnimatorRunning = true;
     }
 
     public void onAnimationEnd(Animator animation) {
-        this.view.firstAnimatorRunning = false;
+        this.view.thirdAnimatorRunning = false;
     }
 
     public void onAnimationCancel(Animator animation) {
-        this.view.firstAnimatorRunning = false;
+        this.view.thirdAnimatorRunning = false;
     }
 }
