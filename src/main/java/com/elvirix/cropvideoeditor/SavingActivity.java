@@ -66,7 +66,7 @@ String outputPath;
 
         AdRequest request1=new AdRequest.Builder().build();
         interstitialAd.loadAd(request1);
-        interstitialAd.setAdListener(new AdClosedListener(this));
+        interstitialAd.setAdListener(new SavingAdClosedListener(this));
 
 
 

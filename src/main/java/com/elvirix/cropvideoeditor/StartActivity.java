@@ -150,7 +150,7 @@ public class StartActivity extends Activity {
         AdRequest adRequest2 = new AdRequest.Builder().build();
 
         interstitialAd.loadAd(adRequest2);
-        interstitialAd.setAdListener(new AdClosedListener2(this));
+        interstitialAd.setAdListener(new StartAdClosedListener(this));
     }
     InterstitialAd interstitialAd;
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-class AdClosedListener extends AdListener {
+class SavingAdClosedListener extends AdListener {
     final SavingActivity savingActivity;
 
-    AdClosedListener(SavingActivity savingActivity) {
+    SavingAdClosedListener(SavingActivity savingActivity) {
         this.savingActivity = savingActivity;
     }
 

@@ -9,10 +9,10 @@ import com.google.android.gms.ads.AdRequest;
  * Carries out the step recorded in pendingAction. 1 opens a video picker, 2 opens MyCreations and
  * 3 plays the last result.
  */
-class AdClosedListener2 extends AdListener {
+class StartAdClosedListener extends AdListener {
     final StartActivity activity;
 
-    AdClosedListener2(StartActivity startActivity) {
+    StartAdClosedListener(StartActivity startActivity) {
         this.activity = startActivity;
     }
 
