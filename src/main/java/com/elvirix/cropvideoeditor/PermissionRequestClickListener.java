@@ -15,8 +15,7 @@ class PermissionRequestClickListener implements DialogInterface.OnClickListener 
         // Runtime permission requests exist only from API 23. On older versions nothing is
         // requested here, because the grants apply at install.
         if (Build.VERSION.SDK_INT >= 23) {
-            StartActivity startActivity = this.activity;
-            startActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, this.activity.permissionRequestCode);
+            this.activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, this.activity.permissionRequestCode);
         }
     }
 }

@@ -46,10 +46,9 @@ class SaveCallback extends FfmpegCallback {
         // Only request code 222 has follow-up work. Any other code succeeds with no further
         // action.
         if (this.requestCode == 222) {
-            SavingActivity savingActivity = this.activity;
             // The scan starts before the branch, so the file is registered whether or not the
             // early return below is taken.
-            MediaScannerConnection.scanFile(savingActivity, new String[]{savingActivity.outputPath}, null, new MediaScanListener(this));
+            MediaScannerConnection.scanFile(this.activity, new String[]{this.activity.outputPath}, null, new MediaScanListener(this));
             // When interstitialAd.isLoaded() is true, show() is called and the method returns, skipping the
             // toast, the player launch and finish.
             if (this.activity.interstitialAd.isLoaded()) {

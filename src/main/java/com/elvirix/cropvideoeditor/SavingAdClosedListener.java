@@ -23,9 +23,7 @@ class SavingAdClosedListener extends AdListener {
         this.savingActivity.finish();
         // A new request is loaded into the same interstitialAd held by SavingActivity, after
         // finish() has been called.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        this.savingActivity.interstitialAd.loadAd(adRequest);
+        this.savingActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 }

@@ -21,11 +21,9 @@ class StartAdClosedListener extends AdListener {
         if (this.activity.pendingAction == 1) {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("video/*");
-            StartActivity startActivity = this.activity;
-            startActivity.startActivityForResult(Intent.createChooser(intent, "Please pick a video"), this.activity.pickRequestCode);
+            this.activity.startActivityForResult(Intent.createChooser(intent, "Please pick a video"), this.activity.pickRequestCode);
         } else if (this.activity.pendingAction == 2) {
-            StartActivity startActivity2 = this.activity;
-            startActivity2.startActivity(new Intent(startActivity2, MyCreations.class));
+            this.activity.startActivity(new Intent(this.activity, MyCreations.class));
         } else if (this.activity.pendingAction == 3) {
             Intent intent2 = new Intent(this.activity.getApplicationContext(), PlayVideo.class);
             // Action 3 needs lastResultIntent to be set and to carry a "result" path.

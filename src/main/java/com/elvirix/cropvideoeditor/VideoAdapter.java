@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -97,9 +96,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         Uri dataUri = Uri.fromFile(file);
         System.out.println("rrrrrr........."+file.getAbsolutePath().endsWith("mp3"));
         System.out.println("cjkdbcsd        "+itemWidth+"-----"+itemHeight);
-        DrawableTypeRequest<Uri> request = Glide.with(activity).load(dataUri);
-        request.override(itemWidth,itemHeight);
-        request.into(holder.thumbnail);
+        Glide.with(activity).load(dataUri).override(itemWidth,itemHeight).into(holder.thumbnail);
         // A fresh listener per bind captures the position being bound now.
         holder.clickArea.setOnClickListener(new ItemClickListener(this, position));
     }

@@ -142,12 +142,11 @@ updateProgress();
      */
     final void updateProgress() {
 
-        OnProgressUpdateListener progressUpdateListener = progressListener;
-        if (progressUpdateListener != null) {
+        if (progressListener != null) {
             long position = player.getCurrentPosition();
             // An unknown duration is reported as -9223372036854775807L
             long duration = player.getDuration() == -9223372036854775807L ? 0 : player.getDuration();
-            progressUpdateListener.onProgressUpdated(position, duration,  player.getBufferedPosition());
+            progressListener.onProgressUpdated(position, duration,  player.getBufferedPosition());
         }
         scheduleProgressUpdate();
     }
@@ -195,12 +194,11 @@ updateProgress();
 
     @Override
     public void onVideoSizeChanged(VideoSize videoSize) {
-        OnProgressUpdateListener progressUpdateListener = progressListener;
-        if (progressUpdateListener != null) {
+        if (progressListener != null) {
 
             // Unlike updateProgress, the raw duration goes out here, so the listener can receive
             // the unknown-duration value.
-            progressUpdateListener.onTimeUpdated(player.getDuration(), player.getCurrentPosition());
+            progressListener.onTimeUpdated(player.getDuration(), player.getCurrentPosition());
         }
     }
 

@@ -86,7 +86,7 @@ public abstract class CropHitTester {
                 offsetY = 0.0f;
                 break;
         }
-        return new Pair<>(Float.valueOf(offsetX), Float.valueOf(offsetY));
+        return new Pair<>(offsetX, offsetY);
     }
 
     private static boolean isInCornerTargetZone(float x, float y, float handleX, float handleY, float targetRadius) {
