@@ -172,7 +172,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.La
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 // -1 is Activity.RESULT_OK; only then is the folder rescanned.
-if (requestCode==212&&resultCode==-1)
+if (requestCode==212&&resultCode==RESULT_OK)
 {
 
     videoPaths.clear();

@@ -35,7 +35,7 @@ class SaveCallback extends FfmpegCallback {
             file.delete();
         }
         Log.d("sssss", "Create video failure: " + str);
-        Toast.makeText(this.activity, "Fail ", 0).show();
+        Toast.makeText(this.activity, "Fail ", Toast.LENGTH_SHORT).show();
         System.out.println("rammmmmmmmmm " + str);
         this.activity.finish();
     }
@@ -55,7 +55,7 @@ class SaveCallback extends FfmpegCallback {
                 this.activity.interstitialAd.show();
                 return;
             }
-            Toast.makeText(this.activity.getApplicationContext(), "VIdeo Created", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "VIdeo Created", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this.activity.getApplicationContext(), PlayVideo.class);
             intent.putExtra("path", this.activity.outputPath);
             intent.putExtra("delete", false);
@@ -77,7 +77,7 @@ class SaveCallback extends FfmpegCallback {
                 // Assumes hh:mm:ss with three fields. 00:01:30.50 is 90.5 s, and with gapSeconds
                 // 181 that gives 50 percent. The zero check keeps the division meaningful.
                 int parseInt = (int) ((((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60) + Float.parseFloat(split[2])) / this.activity.gapSeconds) * 100.0f);
-                new BigDecimal(parseInt).setScale(2, 4);
+                new BigDecimal(parseInt).setScale(2, BigDecimal.ROUND_HALF_UP);
                 this.activity.loadingView.setProgress(parseInt);
                 Log.d(this.activity.mode, "=======PROGRESS======== " + parseInt);
             }

@@ -15,7 +15,7 @@ class SavingAdClosedListener extends AdListener {
 
     @Override
     public void  onAdClosed() {
-        Toast.makeText(this.savingActivity.getApplicationContext(), "VIdeo Created", 0).show();
+        Toast.makeText(this.savingActivity.getApplicationContext(), "VIdeo Created", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this.savingActivity.getApplicationContext(), PlayVideo.class);
         intent.putExtra("path", this.savingActivity.outputPath);
         intent.putExtra("delete", false);

@@ -19,7 +19,7 @@ class StartAdClosedListener extends AdListener {
     @Override
     public void onAdClosed() {
         if (this.activity.pendingAction == 1) {
-            Intent intent = new Intent("android.intent.action.PICK");
+            Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("video/*");
             this.activity.startActivityForResult(Intent.createChooser(intent, "Please pick a video"), this.activity.pickRequestCode);
         } else if (this.activity.pendingAction == 2) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -145,7 +146,7 @@ updateProgress();
         if (progressListener != null) {
             long position = player.getCurrentPosition();
             // An unknown duration is reported as -9223372036854775807L
-            long duration = player.getDuration() == -9223372036854775807L ? 0 : player.getDuration();
+            long duration = player.getDuration() == C.TIME_UNSET ? 0 : player.getDuration();
             progressListener.onProgressUpdated(position, duration,  player.getBufferedPosition());
         }
         scheduleProgressUpdate();
@@ -155,10 +156,10 @@ updateProgress();
         long rawPosition = player.getCurrentPosition();
         int playbackState = player.getPlaybackState();
 
-        // No updates in states 1 and 4; in state 3 while playing, align to the next whole second
-        if (playbackState != 1 && playbackState != 4) {
+        // No updates when idle or ended; when ready and playing, align to the next whole second
+        if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs;
-            if (player.getPlayWhenReady() && playbackState == 3) {
+            if (player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                 // Example: at 12,350 ms the delay is 650 ms and the tick lands on 13,000; at
                 // 12,900 ms the 100 ms gap is under 200, so it becomes 1,100 and lands on 14,000.
                 delayMs = 1000 - (rawPosition % 1000);

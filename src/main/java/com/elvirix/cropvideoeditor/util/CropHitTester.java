@@ -15,7 +15,7 @@ public abstract class CropHitTester {
     // 24dp converted to pixels
     public static float getTouchRadius(Context context) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 24dp gives 48 px.
-        return TypedValue.applyDimension(1, 24.0f, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, context.getResources().getDisplayMetrics());
     }
 
     // Corners are tested first, then centre/edges depending on whether guidelines are shown
