@@ -10,9 +10,9 @@ class ItemClickListener implements View.OnClickListener{
     final int position;
     final VideoAdapter adapter;
 
-    ItemClickListener(VideoAdapter videoAdapter, int position2) {
+    ItemClickListener(VideoAdapter videoAdapter, int position) {
         this.adapter = videoAdapter;
-        this.position = position2;
+        this.position = position;
     }
 
     public void onClick(View v) {

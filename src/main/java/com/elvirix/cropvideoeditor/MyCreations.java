@@ -72,12 +72,12 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.La
                 if (files[i].getAbsolutePath().contains(".mp4")) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     String durationStr;
-                    String path;
+                    String title;
                     try {
                         retriever.setDataSource(files[i].getAbsolutePath());
 
                         durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        path = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                        title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                     } finally {
                         retriever.release();
                     }
@@ -89,7 +89,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.La
                         VideoInfo info = new VideoInfo();
                         info.duration = duration;
                         info.path = files[i].getAbsolutePath();
-                        info.title = path;
+                        info.title = title;
 
                         if (new File(info.path).exists()) {
                             videoPaths.add(info.path);

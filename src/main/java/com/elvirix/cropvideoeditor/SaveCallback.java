@@ -70,16 +70,16 @@ class SaveCallback extends FfmpegCallback {
         Log.d(this.activity.mode, "=======PROGRESS======== " + str);
         // Pulls the value after "time=" from ffmpeg's progress line, e.g. "00:01:30.50". Lines
         // without it, or with a value that is not numeric such as "N/A", yield null and are ignored.
-        String findWithinHorizon = new Scanner(str).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
-        if (findWithinHorizon != null) {
-            String[] split = findWithinHorizon.split(":");
+        String time = new Scanner(str).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
+        if (time != null) {
+            String[] split = time.split(":");
             if (this.activity.gapSeconds != 0) {
                 // Assumes hh:mm:ss with three fields. 00:01:30.50 is 90.5 s, and with gapSeconds
                 // 181 that gives 50 percent. The zero check keeps the division meaningful.
-                int parseInt = (int) ((((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60) + Float.parseFloat(split[2])) / this.activity.gapSeconds) * 100.0f);
-                new BigDecimal(parseInt).setScale(2, BigDecimal.ROUND_HALF_UP);
-                this.activity.loadingView.setProgress(parseInt);
-                Log.d(this.activity.mode, "=======PROGRESS======== " + parseInt);
+                int percent = (int) ((((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60) + Float.parseFloat(split[2])) / this.activity.gapSeconds) * 100.0f);
+                new BigDecimal(percent).setScale(2, BigDecimal.ROUND_HALF_UP);
+                this.activity.loadingView.setProgress(percent);
+                Log.d(this.activity.mode, "=======PROGRESS======== " + percent);
             }
         }
     }
